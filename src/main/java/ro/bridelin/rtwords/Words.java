@@ -47,6 +47,7 @@ public class Words extends Activity implements View.OnClickListener  {
     public String resultStringSet;
 
     private MediaPlayer mp;
+    private Handler delayHandler;
 
 
     public String myArray[] =
@@ -311,8 +312,16 @@ public class Words extends Activity implements View.OnClickListener  {
      */
     @Override
     public void onDestroy() {
-        // The player is stopped before the ad is destroyed and before the superclass teardown.
+        // The player is stopped and released, and the word timer and a pending next round are
+        // cancelled, before the ad is destroyed and before the superclass teardown.
         mp.stop ();
+        mp.release();
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
 
         // Destroy the AdView.
         if (adView != null) {
@@ -646,7 +655,7 @@ public class Words extends Activity implements View.OnClickListener  {
 
                 // Created during onClick, so this Handler posts to the UI thread's looper and the
                 // Runnable may change views.
-                Handler delayHandler = new Handler();
+                delayHandler = new Handler();
                 Runnable r = new Runnable() {
                     public void run() {
                         displayWordsField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

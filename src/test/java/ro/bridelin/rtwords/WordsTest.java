@@ -211,6 +211,6 @@ public class WordsTest {
         controller.resume();
         assertTrue(music.isPlaying());
         controller.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 }
