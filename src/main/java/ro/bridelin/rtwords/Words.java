@@ -215,31 +215,31 @@ public class Words extends Activity implements View.OnClickListener  {
         setContentView(R.layout.activity_words);
 
 
-        startButton = (Button) findViewById(R.id.startBtn);
+        startButton = findViewById(R.id.startBtn);
         startButton.setOnClickListener(this);
 
-        firstButton = (Button) findViewById(R.id.firstBtn);
+        firstButton = findViewById(R.id.firstBtn);
         firstButton.setOnClickListener(this);
 
-        secondButton = (Button) findViewById(R.id.secondBtn);
+        secondButton = findViewById(R.id.secondBtn);
         secondButton.setOnClickListener(this);
 
-        thirdButton = (Button) findViewById(R.id.thirdBtn);
+        thirdButton = findViewById(R.id.thirdBtn);
         thirdButton.setOnClickListener(this);
 
-        forthtButton = (Button) findViewById(R.id.forthBtn);
+        forthtButton = findViewById(R.id.forthBtn);
         forthtButton.setOnClickListener(this);
 
 
-        displayWordsField = (TextView)findViewById(R.id.resultText);
+        displayWordsField = findViewById(R.id.resultText);
 
-        winsim=(ImageView)findViewById(R.id.winsimg);
-        failsim=(ImageView)findViewById(R.id.failsimg);
-        wintxt=(TextView)findViewById(R.id.winstext);
+        winsim=findViewById(R.id.winsimg);
+        failsim=findViewById(R.id.failsimg);
+        wintxt=findViewById(R.id.winstext);
 
-        failtxt=(TextView)findViewById(R.id.failstext);
-        gotext=(TextView)findViewById(R.id.gotext);
-        scoretext=(TextView)findViewById(R.id.whatscoretext);
+        failtxt=findViewById(R.id.failstext);
+        gotext=findViewById(R.id.gotext);
+        scoretext=findViewById(R.id.whatscoretext);
 
         //hide some views at start
         firstButton.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class Words extends Activity implements View.OnClickListener  {
         int width = displaymetrics.widthPixels;
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
